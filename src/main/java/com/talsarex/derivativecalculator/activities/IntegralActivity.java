@@ -63,7 +63,7 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
     private FrameLayout adContainerView;
     private PopupMenuCustomLayout popupMenu;
 
-    private final String[] wrt_array = new String[]{"t", "u", "v", "w", "x", "y", "z", "a", "b", "c"};
+    static final String[] wrt_array = new String[]{"t", "u", "v", "w", "x", "y", "z", "a", "b", "c"};
     private Spinner definite_wrt_spinner, indefinite_wrt_spinner;
     private LinearLayout definite_ll, indefinite_ll;
     private RadioButton definite_rb, indefinite_rb;

@@ -1,0 +1,8 @@
+/* Stand-in for Google Mobile Ads, which is not served here: the members the app calls, showing no ads. */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Google Mobile Ads, which is not served here: the members the app calls, showing no ads. */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
