@@ -1,22 +1,41 @@
 package com.talsarex.derivativecalculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talsarex.derivativecalculator.activities.DerivativeActivity;
 import com.talsarex.derivativecalculator.activities.DerivativeResultActivity;
+import com.talsarex.derivativecalculator.interfaces.DerivativeJavaScriptInterface;
+import com.talsarex.derivativecalculator.models.UtilModel;
+import com.talsarex.derivativecalculator.models.UtilModels;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,13 +45,134 @@ public class DerivativeScreensTest {
                 .putExtra("equation", equation).putExtra("with_respect", "x").putExtra("n_value", n).putExtra("type", type);
     }
 
-    @Test
-    public void stepImagesShowTitlesAndImagesInOrder() {
-        Waits.startPicasso(RuntimeEnvironment.getApplication());
-        DerivativeResultActivity activity = Robolectric.buildActivity(DerivativeResultActivity.class, result("x^3", "3", 1)).setup().get();
+    private static DerivativeResultActivity stepImages(String equation, String n, int pods) {
+        Screens.startPicasso(RuntimeEnvironment.getApplication());
+        DerivativeResultActivity activity = Robolectric.buildActivity(DerivativeResultActivity.class, result(equation, n, 1)).setup().get();
         LinearLayout layout = activity.findViewById(R.id.linearLayout);
-        Waits.until(() -> layout.getChildCount() == 4 && ((ImageView) layout.getChildAt(3)).getDrawable() instanceof BitmapDrawable);
-        assertEquals("Input", ((TextView) layout.getChildAt(0)).getText().toString());
-        assertEquals("Derivative", ((TextView) layout.getChildAt(2)).getText().toString());
+        Screens.until(() -> layout.getChildCount() == 2 * pods
+                && ((ImageView) layout.getChildAt(2 * pods - 1)).getDrawable() instanceof BitmapDrawable);
+        return activity;
+    }
+
+    @Test
+    public void inputScreenOpensTheResultAsStepsOrPage() {
+        DerivativeActivity activity = Robolectric.buildActivity(DerivativeActivity.class).setup().get();
+        activity.findViewById(R.id.derivative_steps_tv).performClick();
+        assertEquals("Equation is empty", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.nextStarted(activity));
+
+        ((TextView) activity.findViewById(R.id.derivative_equation_et)).setText("sin(x)");
+        ((TextView) activity.findViewById(R.id.derivative_n_et)).setText("2");
+        int[] buttons = {R.id.derivative_steps_tv, R.id.derivative_web_tv};
+        for (int type = 1; type <= 2; type++) {
+            activity.findViewById(buttons[type - 1]).performClick();
+            Intent started = Screens.nextStarted(activity);
+            assertEquals(DerivativeResultActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals("sin(x)", started.getStringExtra("equation"));
+            assertEquals("x", started.getStringExtra("with_respect"));
+            assertEquals("2", started.getStringExtra("n_value"));
+            assertEquals(type, started.getIntExtra("type", 0));
+        }
+    }
+
+    @Test
+    public void orderTakesOnlyWholeNumbersFromOne() {
+        EditText order = Robolectric.buildActivity(DerivativeActivity.class).setup().get().findViewById(R.id.derivative_n_et);
+        order.setText("0");
+        assertEquals("", order.getText().toString());
+        order.setText("12");
+        order.getText().insert(0, "0");
+        order.getText().insert(1, "-");
+        assertEquals("12", order.getText().toString());
+    }
+
+    @Test
+    public void inputScreenShowsTheInputsItIsStartedWith() {
+        Intent back = new Intent(RuntimeEnvironment.getApplication(), DerivativeActivity.class).putExtra("equation", "x^2").putExtra("n_value", "3");
+        DerivativeActivity activity = Robolectric.buildActivity(DerivativeActivity.class, back).setup().get();
+        assertEquals("x^2", ((TextView) activity.findViewById(R.id.derivative_equation_et)).getText().toString());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.derivative_n_et)).getText().toString());
+    }
+
+    @Test
+    public void storedThemeIsAppliedAtStart() {
+        UtilModel theme = new UtilModel(RuntimeEnvironment.getApplication());
+        theme.setTheme(1);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        Robolectric.buildActivity(DerivativeActivity.class).setup();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        theme.setTheme(0);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void stepImagesShowBoldTitlesAndImagesInOrder() {
+        for (String n : new String[]{"1", "3"}) {
+            LinearLayout layout = stepImages("x^3", n, 2).findViewById(R.id.linearLayout);
+            TextView title = (TextView) layout.getChildAt(2);
+            assertEquals("Derivative", title.getText().toString());
+            assertEquals(Typeface.BOLD, title.getTypeface().getStyle());
+            assertTrue(layout.getChildAt(3) instanceof ImageView);
+        }
+    }
+
+    @Test
+    public void uncomputableEquationToastsNullDerivative() {
+        Robolectric.buildActivity(DerivativeResultActivity.class, result("x^^2", "1", 1)).setup();
+        Screens.until(() -> "Null derivative".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pageShowsTheInputsAndPrints() throws Exception {
+        DerivativeResultActivity activity = Robolectric.buildActivity(DerivativeResultActivity.class, result("x^2", "2", 2)).setup().get();
+        WebView webView = activity.findViewById(R.id.result_webView);
+        assertEquals("file:///android_asset/latex.html", shadowOf(webView).getLastLoadedUrl());
+        JSONObject values = new JSONObject(((DerivativeJavaScriptInterface) shadowOf(webView).getJavascriptInterface("jsBridge")).getValues());
+        assertEquals("x**2", values.getString("text"));
+        assertEquals("x", values.getString("wrt"));
+        assertEquals("2", values.getString("n"));
+        activity.findViewById(R.id.result_efabSave).performClick();
+    }
+
+    @Test
+    public void backReturnsToTheInputsUntilTheAdIsDue() {
+        UtilModels counters = new UtilModels(RuntimeEnvironment.getApplication());
+        counters.interAdsCount(2);
+        DerivativeResultActivity activity = Robolectric.buildActivity(DerivativeResultActivity.class, result("x^2", "2", 2)).setup().get();
+        activity.findViewById(R.id.backArrowImg).performClick();
+        Intent started = Screens.nextStarted(activity);
+        assertEquals(DerivativeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("x^2", started.getStringExtra("equation"));
+        assertEquals("2", started.getStringExtra("n_value"));
+
+        activity = Robolectric.buildActivity(DerivativeResultActivity.class, result("x^2", "2", 2)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        assertEquals("x^2", Screens.nextStarted(activity).getStringExtra("equation"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, counters.interAdsCount(0));
+        assertEquals(DerivativeActivity.class.getName(), Screens.nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void pinchZoomScalesTheSteps() {
+        DerivativeResultActivity activity = Robolectric.buildActivity(DerivativeResultActivity.class, result("x^2", "1", 2)).setup().get();
+        Screens.pinchOut(activity);
+        assertTrue(Screens.scaleOf(activity.findViewById(R.id.scrollView)) > 1f);
+    }
+
+    @Test
+    public void stepsSavedAsPdf() throws Exception {
+        DerivativeResultActivity activity = stepImages("x^3", "3", 2);
+        Screens.savePdf(activity, R.id.result_efab, "");
+        assertEquals("Enter file name", ShadowToast.getTextOfLatestToast());
+        Screens.savePdf(activity, R.id.result_efab, "steps");
+        ContentValues values = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("steps.pdf", values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertEquals("Download/Derivative Calculator/", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        try (InputStream in = activity.getContentResolver().openInputStream(Uri.parse("content://media/external/downloads/1"))) {
+            assertEquals("%PDF", new String(in.readNBytes(4)));
+        }
     }
 }

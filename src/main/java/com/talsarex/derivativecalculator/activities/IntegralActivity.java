@@ -222,6 +222,9 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
             case R.id.sqrtImg:
                 setValueToEt("sqrt(");
                 break;
+            case R.id.absTv:
+                setValueToEt("abs(");
+                break;
             case R.id.main_remove_iv:
                 equation_et.setText("");
                 break;
@@ -766,13 +769,14 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
 
     private void customPopUp() {
         popupMenu = new PopupMenuCustomLayout(this, R.layout.layout_custom_popup, s -> {
-            // Only picks containing one of these names are inserted, each with "(" appended; any
-            // other pick from the popup, including the symbol and variable lists apart from "ln",
-            // is dropped here. A contains match on "sec" also covers "arcsec", "sech" and
+            // Picks containing one of these names are inserted with "(" appended; every other pick
+            // goes in as it is. A contains match on "sec" also covers "arcsec", "sech" and
             // "arcsech".
             if (s.contains("arcsin") || s.contains("sinh") || s.contains("arcsinh") || s.contains("arccos") || s.contains("cosh") || s.contains("arccosh") || s.contains("sec") || s.contains("arcsec") || s.contains("sech") || s.contains("arcsech") || s.contains("arctan") || s.contains("tanh") || s.contains("arctanh") || s.contains("cot") || s.contains("arccot") || s.contains("coth") || s.contains("arccoth") || s.contains("ln")) {
 
                 setValueToEt(s + "(");
+            } else {
+                setValueToEt(s);
             }
         });
 

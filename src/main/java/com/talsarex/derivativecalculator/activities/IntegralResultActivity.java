@@ -111,6 +111,7 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_result);
         initBannerAd();
+        initInterstitial();
         progressBar = findViewById(R.id.result_pbIntegral);
         download_fab = findViewById(R.id.result_download_fab);
         webView = findViewById(R.id.result_webViewIngeral);

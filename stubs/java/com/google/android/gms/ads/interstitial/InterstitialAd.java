@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-/** Loads at once (on the main thread); show() reports shown, then dismissed. */
+/** Loads at once (on the main thread); show() reports shown, then dismissed (when the main thread next runs). */
 public class InterstitialAd {
     private FullScreenContentCallback callback;
 
@@ -24,7 +24,7 @@ public class InterstitialAd {
     public void show(Activity activity) {
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
-            callback.onAdDismissedFullScreenContent();
+            new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
         }
     }
 }

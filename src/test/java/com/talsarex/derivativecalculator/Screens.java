@@ -1,0 +1,92 @@
+package com.talsarex.derivativecalculator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Helpers for the screen tests: the app's network replies and Picasso arrive on the fake clock. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Idles the main looper until the condition holds, for at most 20 seconds. */
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Does the host's part of starting Picasso's provider, which a device creates at start. */
+    static void startPicasso(Context context) {
+        context.getContentResolver().acquireContentProviderClient("com.talsarex.derivativecalculator.com.squareup.picasso").close();
+    }
+
+    /** Taps the save button, types the file name into its dialog and taps save. */
+    static void savePdf(Activity activity, int saveButton, String name) {
+        activity.findViewById(saveButton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.fileSaveDialogEt)).setText(name);
+        dialog.findViewById(R.id.saveFileDialogTv).performClick();
+    }
+
+    /** Two fingers spread apart over the screen. */
+    static void pinchOut(Activity activity) {
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, pointers(), fingers(300, 1), 0, 0, 1, 1, 0, 0, 0, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, pointers(), fingers(300, 2), 0, 0, 1, 1, 0, 0, 0, 0));
+        for (int step = 1; step <= 5; step++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * step, MotionEvent.ACTION_MOVE, 2, pointers(), fingers(300 + 60 * step, 2), 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+    }
+
+    private static MotionEvent.PointerProperties[] pointers() {
+        MotionEvent.PointerProperties[] pointers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        pointers[1].id = 1;
+        return pointers;
+    }
+
+    private static MotionEvent.PointerCoords[] fingers(float apart, int count) {
+        MotionEvent.PointerCoords[] fingers = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            fingers[i] = new MotionEvent.PointerCoords();
+            fingers[i].x = 400 + (i == 0 ? -apart : apart) / 2;
+            fingers[i].y = 400;
+        }
+        return fingers;
+    }
+
+    /** The horizontal scale that the view's running animation gives it. */
+    static float scaleOf(View view) {
+        Animation animation = view.getAnimation();
+        animation.initialize(100, 100, 100, 100);
+        Transformation transformation = new Transformation();
+        animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), transformation);
+        float[] matrix = new float[9];
+        transformation.getMatrix().getValues(matrix);
+        return matrix[0];
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
