@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -49,8 +48,7 @@ public class DerivativeScreensTest {
         Screens.startPicasso(RuntimeEnvironment.getApplication());
         DerivativeResultActivity activity = Robolectric.buildActivity(DerivativeResultActivity.class, result(equation, n, 1)).setup().get();
         LinearLayout layout = activity.findViewById(R.id.linearLayout);
-        Screens.until(() -> layout.getChildCount() == 2 * pods
-                && ((ImageView) layout.getChildAt(2 * pods - 1)).getDrawable() instanceof BitmapDrawable);
+        Screens.until(() -> Screens.loaded(layout, 2 * pods));
         return activity;
     }
 

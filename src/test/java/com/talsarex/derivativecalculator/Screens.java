@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +37,17 @@ final class Screens {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** The layout holds that many views, and each of its images has loaded. */
+    static boolean loaded(ViewGroup layout, int views) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof ImageView && !(((ImageView) child).getDrawable() instanceof BitmapDrawable)) {
+                return false;
+            }
+        }
+        return layout.getChildCount() == views;
     }
 
     /** Does the host's part of starting Picasso's provider, which a device creates at start. */
