@@ -22,7 +22,7 @@ for aar in $T/aars/*.aar $T/test-aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     [ -d "$dir/res" ] || continue
     # aapt1 reads what aapt2 wrote once these are rewritten; -v30 and above name API 31+ resources.
-    rm -rf "$dir"/res/*-v3[0-9]* "$dir"/res/*-v3[0-9]
+    rm -rf "$dir"/res/*-v3[0-9]*
     find "$dir/res" -path '*/values*' -name '*.xml' -exec perl -pi -e '
         s/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g;
         s/<attr format="[^"]*" name="android:/<attr name="android:/g;

@@ -2,7 +2,7 @@
 package com.itextpdf.io.image;
 
 public class ImageData {
-    final byte[] bytes;
+    private final byte[] bytes;
 
     ImageData(byte[] bytes) {
         this.bytes = bytes;
