@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,7 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -147,7 +154,7 @@ public class DerivativeScreensTest {
         activity = Robolectric.buildActivity(DerivativeResultActivity.class, result("x^2", "2", 2)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.onBackPressed();
-        assertEquals("x^2", Screens.nextStarted(activity).getStringExtra("equation"));
+        assertNull(Screens.nextStarted(activity));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, counters.interAdsCount(0));
         assertEquals(DerivativeActivity.class.getName(), Screens.nextStarted(activity).getComponent().getClassName());
@@ -156,8 +163,9 @@ public class DerivativeScreensTest {
     @Test
     public void pinchZoomScalesTheSteps() {
         DerivativeResultActivity activity = Robolectric.buildActivity(DerivativeResultActivity.class, result("x^2", "1", 2)).setup().get();
-        Screens.pinchOut(activity);
-        assertTrue(Screens.scaleOf(activity.findViewById(R.id.scrollView)) > 1f);
+        Screens.pinchOut(activity, 12);
+        float scale = Screens.scaleOf(activity.findViewById(R.id.scrollView));
+        assertTrue(scale > 1f && scale <= 10f);
     }
 
     @Test
@@ -171,6 +179,37 @@ public class DerivativeScreensTest {
         assertEquals("Download/Derivative Calculator/", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         try (InputStream in = activity.getContentResolver().openInputStream(Uri.parse("content://media/external/downloads/1"))) {
             assertEquals("%PDF", new String(in.readNBytes(4)));
+        }
+
+        activity = Robolectric.buildActivity(DerivativeResultActivity.class, result("x^7", "1", 1)).setup().get();
+        Screens.savePdfBeforeImagesLoad(activity, activity.findViewById(R.id.linearLayout), 4, R.id.result_efab);
+    }
+
+    @Test
+    public void refusedQueryStopsTheSpinner() throws Exception {
+        try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread refuser = new Thread(() -> {
+                while (true) {
+                    try (Socket client = proxy.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                        String line;
+                        while ((line = request.readLine()) != null && !line.isEmpty()) {
+                        }
+                        client.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 9\r\nConnection: close\r\n\r\nForbidden".getBytes());
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+            refuser.setDaemon(true);
+            refuser.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+            DerivativeResultActivity activity = Robolectric.buildActivity(DerivativeResultActivity.class, result("x^2", "1", 1)).setup().get();
+            Screens.until(() -> activity.findViewById(R.id.result_pb).getVisibility() == View.GONE);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
         }
     }
 }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -41,6 +43,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +69,16 @@ public class IntegralScreensTest {
     private void pick(String item) {
         ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         items.findViewWithTag(item).performClick();
+    }
+
+    /** Holds a key down past the long-press timeout, then lifts the finger. */
+    private void longPress(int id) {
+        View key = activity.findViewById(id);
+        long time = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        key.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent result(String equation, String ub, String lb, int type) {
@@ -97,7 +110,7 @@ public class IntegralScreensTest {
         open();
         tap(R.id.symbolsImg);
         pick("π");
-        activity.findViewById(R.id.cb_sin_tv).performLongClick();
+        longPress(R.id.cb_sin_tv);
         pick("csc");
         tap(R.id.varImg);
         pick("t");
@@ -217,6 +230,9 @@ public class IntegralScreensTest {
         try (InputStream in = result.getContentResolver().openInputStream(Uri.parse("content://media/external/downloads/1"))) {
             assertEquals("%PDF", new String(in.readNBytes(4)));
         }
+
+        result = Robolectric.buildActivity(IntegralResultActivity.class, result("x^7", "0", "0", 1)).setup().get();
+        Screens.savePdfBeforeImagesLoad(result, result.findViewById(R.id.linearLayoutIntegral), 4, R.id.result_download_fab);
     }
 
     @Test
@@ -258,7 +274,7 @@ public class IntegralScreensTest {
     @Test
     public void pinchZoomScalesTheSteps() {
         IntegralResultActivity result = Robolectric.buildActivity(IntegralResultActivity.class, result("x^2", "0", "0", 2)).setup().get();
-        Screens.pinchOut(result);
+        Screens.pinchOut(result, 5);
         assertTrue(Screens.scaleOf(result.findViewById(R.id.nestScroll)) > 1f);
     }
 }

@@ -1,5 +1,7 @@
 package com.talsarex.derivativecalculator;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -63,12 +66,20 @@ final class Screens {
         dialog.findViewById(R.id.saveFileDialogTv).performClick();
     }
 
-    /** Two fingers spread apart over the screen. */
-    static void pinchOut(Activity activity) {
+    /** Taps save as soon as the layout holds that many views, before its first image has arrived. */
+    static void savePdfBeforeImagesLoad(Activity activity, ViewGroup layout, int views, int saveButton) {
+        until(() -> layout.getChildCount() == views);
+        assertNull(((ImageView) layout.getChildAt(1)).getDrawable());
+        savePdf(activity, saveButton, "early");
+        assertEquals("File is Saved into download directory", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Two fingers spread apart over the screen, 60 pixels further at each step. */
+    static void pinchOut(Activity activity, int steps) {
         long time = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, pointers(), fingers(300, 1), 0, 0, 1, 1, 0, 0, 0, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, pointers(), fingers(300, 2), 0, 0, 1, 1, 0, 0, 0, 0));
-        for (int step = 1; step <= 5; step++) {
+        for (int step = 1; step <= steps; step++) {
             activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * step, MotionEvent.ACTION_MOVE, 2, pointers(), fingers(300 + 60 * step, 2), 0, 0, 1, 1, 0, 0, 0, 0));
         }
     }

@@ -284,15 +284,14 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
                             String imgs = imgJsonObject.getString("src");
                             int imgHeight = imgJsonObject.getInt("height");
                             int imgwidth = imgJsonObject.getInt("width");
-                            // The key is the decimal digits of j followed by those of i, so subpod
-                            // 1 of pod 3 gives "13" and 13; a leading zero drops, so subpod 0 of
-                            // pod 5 gives 5.
-                            setDymicallcyImages(imgs, Integer.parseInt("" + j + i), imgwidth, imgHeight);
+                            // The key is the image's place in keyIds, so no two images share one.
+                            setDymicallcyImages(imgs, keyIds.size(), imgwidth, imgHeight);
                         }
                     }
 
                 } else {
                     callToast("Null derivative");
+                    progressBar.setVisibility(View.GONE);
                 }
 
             } catch (JSONException e) {
@@ -303,7 +302,8 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
         }, error -> progressBar.setVisibility(View.GONE));
 
 
-        // Each attempt waits up to 50000 ms; retry() never rethrows the error it is given.
+        // Each attempt waits up to 50000 ms; retry() rethrows the error it is given, so a failed
+        // attempt is not repeated and the error listener hides the progress bar.
         RetryPolicy retryPolicy = new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -317,6 +317,7 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         };
         stringRequest.setRetryPolicy(retryPolicy);
@@ -343,8 +344,8 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
         // The view takes the pixel width and height the API reports for the image.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
         img.setLayoutParams(params);
-        // Picasso fills the view asynchronously. createPdf casts its drawable to BitmapDrawable,
-        // so saving relies on the images having loaded.
+        // Picasso fills the view asynchronously. createPdf leaves out an image that has not
+        // loaded yet, as it has no BitmapDrawable.
         Picasso.get().load(imageId).into(img);
 
         // The progress bar goes away as soon as the first image view is added, before Picasso has
@@ -405,7 +406,7 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
             } else if (id.startsWith("iv")) {
 
                 ImageView imageView = (ImageView) idsArray.get(id);
-                if (imageView != null) {
+                if (imageView != null && imageView.getDrawable() instanceof BitmapDrawable) {
                     BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
                     Bitmap bitmap = drawable.getBitmap();
 
@@ -484,18 +485,13 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
         // order so the input is restored there.
         super.onBackPressed();
         // The interstitial is shown only when the returned count is above 3 and an ad has loaded;
-        // every path starts DerivativeActivity.
+        // every path starts DerivativeActivity, that one when the ad is dismissed.
         int count = utilModel.interAdsCount(1);
         if (count > 3) {
             if (mInterstitialAd != null) {
-                // show() returns at once, so DerivativeActivity starts beneath the ad. When the ad
-                // is dismissed, the callback starts another DerivativeActivity without extras.
+                // DerivativeActivity starts, without extras, once the ad is dismissed.
                 mInterstitialAd.show(DerivativeResultActivity.this);
-                Intent intent = new Intent(DerivativeResultActivity.this, DerivativeActivity.class);
                 Log.d(TAG, "onBackPressed: ");
-                intent.putExtra("equation", equation);
-                intent.putExtra("n_value", nValue);
-                startActivity(intent);
             } else {
                 Intent intent = new Intent(DerivativeResultActivity.this, DerivativeActivity.class);
                 intent.putExtra("equation", equation);
@@ -632,8 +628,9 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
                 float scaleFactor = 1 - detector.getScaleFactor();
                 float previousScale = mScale;
                 mScale += scaleFactor;
-                // Only the upper bound is clamped; mScale at 10 shows the content at one tenth of
-                // its size.
+                // mScale is kept between 0.1 and 10, which shows the content at ten times to one
+                // tenth of its size.
+                mScale = (mScale < 0.1f) ? 0.1f : mScale;
                 mScale = (mScale > 10) ? 10 : mScale;
                 // Scales from the previous size to the new one around the pinch focus. Zero
                 // duration with fillAfter makes the change immediate and keeps it after the
@@ -656,7 +653,6 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
         // result is returned, which is true for ACTION_DOWN because onDown returns true.
         super.dispatchTouchEvent(event);
         mScaleGestureDetector.onTouchEvent(event);
-        gestureDetector.onTouchEvent(event);
         return gestureDetector.onTouchEvent(event);
 
     }

@@ -166,6 +166,8 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
             String reqUrl = "https://feedback.example/frontend/submitfeedback2";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, reqUrl, response -> {
+                // The queue serves this one request, so its threads stop once it is answered.
+                queue.stop();
                 if (response != null) {
                     IntegralActivity.this.runOnUiThread(() ->
                             Toast.makeText(IntegralActivity.this, "Feedback sent successfully", Toast.LENGTH_SHORT).show());
@@ -173,8 +175,11 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
                     // prompt can show again later.
                     utilModel.setDontShowFeedbackAgain(true);
                 }
-            }, error -> IntegralActivity.this.runOnUiThread(() ->
-                    Toast.makeText(IntegralActivity.this, "Failed to submit feedback", Toast.LENGTH_SHORT).show())) {
+            }, error -> {
+                queue.stop();
+                IntegralActivity.this.runOnUiThread(() ->
+                        Toast.makeText(IntegralActivity.this, "Failed to submit feedback", Toast.LENGTH_SHORT).show());
+            }) {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
@@ -762,9 +767,9 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
         }
 
 
-        // Returning false leaves the long press unconsumed, so the key's normal click can still
-        // run when the finger is lifted, after the popup has opened.
-        return false;
+        // Returning true consumes the long press, so lifting the finger does not also run the
+        // key's normal click.
+        return true;
     }
 
     private void customPopUp() {

@@ -247,9 +247,8 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
                         String imageUrl = imageObject.getString("src");
                         int height = imageObject.getInt("height");
                         int width = imageObject.getInt("width");
-                        // The key id joins the subpod index and the pod index as digits, then
-                        // parses them: j=1, i=2 gives "12", so 12; j=0, i=3 gives "03", so 3.
-                        dynamicWidgets(imageUrl, Integer.parseInt(j + "" + i), width, height);
+                        // The key id is the image's place in keyIds, so no two images share one.
+                        dynamicWidgets(imageUrl, keyIds.size(), width, height);
                     }
                 }
                 progressBar.setVisibility(View.GONE);
@@ -274,7 +273,8 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                // A failed attempt is not repeated; the error listener hides the progress bar.
+                throw error;
             }
         });
         queue.add(stringRequest);
@@ -331,8 +331,8 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
                 }
             } else if (keyId.startsWith("ivId")) {
                 ImageView imageView = (ImageView) idsArray.get(keyId);
-                if (imageView != null) {
-                    // The image must have finished loading; the cast expects a BitmapDrawable.
+                // An image that has not finished loading has no BitmapDrawable and is left out.
+                if (imageView != null && imageView.getDrawable() instanceof BitmapDrawable) {
                     Bitmap imageBitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality value of 100 has no effect.
@@ -585,7 +585,6 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
         // consumed, so a pinch over the images still zooms.
         super.dispatchTouchEvent(ev);
         mScaleGestureDetector.onTouchEvent(ev);
-        gestureDetector.onTouchEvent(ev);
         return gestureDetector.onTouchEvent(ev);
     }
 
