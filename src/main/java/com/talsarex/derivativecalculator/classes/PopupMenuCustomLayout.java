@@ -47,10 +47,10 @@ public class PopupMenuCustomLayout {
     }
 
     /**
-     * xOffset, yOffSet and gravity do not affect placement. The popup's top sits one anchor height
+     * gravity, xOffset and yOffset do not affect placement. The popup's top sits one anchor height
      * above the anchor's top: a 48px anchor moves it up 96px from the usual drop-down spot.
      */
-    public void show(String[] items, View view, int xOffset, int yOffSet, int gravity) {
+    public void show(String[] items, View view, int gravity, int xOffset, int yOffset) {
         addItemsInLayout(items);
         popupWindow.showAsDropDown(view, 0, -2 * view.getHeight());
     }
@@ -65,7 +65,7 @@ public class PopupMenuCustomLayout {
             textView.setTag(item);
             textView.setTextSize(20);
             textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(Color.parseColor("#FFFFFF"));
+            textView.setTextColor(Color.WHITE);
             textView.setPadding(30,15, 30, 15);
             popupView.addView(textView);
             GridLayout layout = (GridLayout) popupView;
@@ -84,12 +84,12 @@ public class PopupMenuCustomLayout {
     /**
      * Same placement as show, but the items get narrower side padding, 10 instead of 30.
      */
-    public void showTrignometricFunction(String[] items, View view, int xOffset, int yOffSet, int gravity) {
-        addItemsInLayoutTrignometric(items);
+    public void showTrigonometricFunction(String[] items, View view, int gravity, int xOffset, int yOffset) {
+        addItemsInLayoutTrigonometric(items);
         popupWindow.showAsDropDown(view, 0, -2 * view.getHeight());
     }
 
-    private void addItemsInLayoutTrignometric(String[] items){
+    private void addItemsInLayoutTrigonometric(String[] items){
         popupView.removeAllViews();
         for(String item : items){
             TextView textView = new TextView(context);
@@ -97,7 +97,7 @@ public class PopupMenuCustomLayout {
             textView.setTag(item);
             textView.setTextSize(20);
             textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(Color.parseColor("#FFFFFF"));
+            textView.setTextColor(Color.WHITE);
             textView.setPadding(10,15, 10, 15);
             popupView.addView(textView);
             GridLayout layout = (GridLayout) popupView;
