@@ -23,7 +23,7 @@ public class DerivativeActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        new UtilModel(this).getTheme();
+        new UtilModel(this).applyTheme();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_derivative);
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatDelegate;
 
 public class UtilModel {
-    private      static   final String TAG = "UtilModel";
+    private static final String TAG = "UtilModel";
     private Context context;
 
     /**
@@ -47,9 +47,9 @@ public class UtilModel {
     }
 
     /**
-     * Returns nothing. It only reapplies the stored mode, for example at startup.
+     * Reapplies the stored mode, for example at startup.
      */
-    public void getTheme(){
+    public void applyTheme(){
         if (getThemeColor() == 0) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else {

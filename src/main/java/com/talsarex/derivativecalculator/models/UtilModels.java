@@ -27,7 +27,6 @@ public class UtilModels {
 
     public void setBooleanValue(String key, Boolean value) {
         editor = sharedPreferences.edit();
-        editor = sharedPreferences.edit();
         editor.putBoolean(key, value).apply();
     }
 
@@ -51,9 +50,9 @@ public class UtilModels {
      * Negative values lower the count. No bounds are enforced, so the sum can wrap past the int
      * range.
      */
-    public void addFeedback(int valueToBeAded) {
-        int getFeedbackCount = sp_feedback.getInt(SP_GET_FEEDBACK_COUNT, 0),
-                newFeedbackCount = getFeedbackCount + valueToBeAded;
+    public void addFeedback(int valueToBeAdded) {
+        int feedbackCount = sp_feedback.getInt(SP_GET_FEEDBACK_COUNT, 0),
+                newFeedbackCount = feedbackCount + valueToBeAdded;
         sp_feedback.edit().putInt(SP_GET_FEEDBACK_COUNT, newFeedbackCount).apply();
     }
 

@@ -1,15 +1,14 @@
 package com.talsarex.derivativecalculator.models;
 
 /**
- * Derivative inputs for the page. The constructor's arg becomes wrt, and n is passed along
- * unparsed.
+ * Derivative inputs for the page. n is passed along unparsed.
  */
 public class ValueModel {
     private String text,wrt, n;
 
-    public ValueModel(String text, String arg, String n) {
+    public ValueModel(String text, String wrt, String n) {
         this.text = text;
-        this.wrt = arg;
+        this.wrt = wrt;
         this.n = n;
     }
 
