@@ -38,6 +38,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
+import com.talsarex.derivativecalculator.BuildConfig;
 import com.talsarex.derivativecalculator.R;
 import com.talsarex.derivativecalculator.classes.PopupMenuCustomLayout;
 import com.talsarex.derivativecalculator.models.UtilModels;
@@ -49,7 +50,7 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
     private static final String TAG = "MainActivity";
 
     /**
-     * These keys match the literal names used in setVauesOfIntent() and read back in onResume().
+     * The extras that setValuesOfIntent() puts for the result screen and onResume() reads back.
      */
     public static final String EXTRA_INTEGRAL_EQUATION = "equation";
     public static final String EXTRA_INTEGRAL_LOWER_BOUND = "lower_bound";
@@ -67,7 +68,7 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
     private Spinner definite_wrt_spinner, indefinite_wrt_spinner;
     private LinearLayout definite_ll, indefinite_ll;
     private RadioButton definite_rb, indefinite_rb;
-    int typeofInteg;
+    int typeOfIntegral;
 
     /**
      * This selects the field that key presses edit: 0 is the equation, 1 the upper bound and 2 the
@@ -320,23 +321,23 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.cb_single_clear_iv:
                 if (focus == 0) {
-                    clearMethod(0, equation_et.getText().toString());
+                    clearMethod(0);
                 }
                 if (focus == 1) {
-                    clearMethod(1, ub_et.getText().toString());
+                    clearMethod(1);
                 }
                 if (focus == 2) {
-                    clearMethod(2, lb_et.getText().toString());
+                    clearMethod(2);
                 }
                 break;
 
             case R.id.simpleIntegralTv:
-                typeofInteg = 2;
-                setVauesOfIntent();
+                typeOfIntegral = 2;
+                setValuesOfIntent();
                 break;
 
             case R.id.intgralImgMenu:
-                setIntgralDerivative();
+                openSideMenu();
                 break;
 
             case R.id.symbolsImg:
@@ -349,7 +350,7 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void setIntgralDerivative() {
+    private void openSideMenu() {
 
         DrawerLayout drawerLayoutIntegral = findViewById(R.id.drawerLayoutIntegral);
         NavigationView navigationViewIntegral = findViewById(R.id.navigationViewintegral);
@@ -359,7 +360,7 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.derivativeSideMenu:
-                        Intent intent = new Intent(IntegralActivity.this, com.talsarex.derivativecalculator.activities.DerivativeActivity.class);
+                        Intent intent = new Intent(IntegralActivity.this, DerivativeActivity.class);
                         startActivity(intent);
                         drawerLayoutIntegral.closeDrawer(GravityCompat.START);
                         break;
@@ -376,7 +377,7 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
                         shareIntent.putExtra(Intent.EXTRA_TEXT, "\nhttps://play.google.com/store/apps/details?id=com.talsarex.derivativecalculator" + "\n\n"
-                                + "https://play.google.com/store/apps/details?id=" + com.talsarex.derivativecalculator.BuildConfig.APPLICATION_ID + "\n\n");
+                                + "https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID + "\n\n");
                         startActivity(Intent.createChooser(shareIntent, "Share Others"));
                         break;
                 }
@@ -449,12 +450,12 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void setVauesOfIntent() {
+    private void setValuesOfIntent() {
         Log.d(TAG, "init: " + equation_et.getSelectionStart());
 
         // The connectivity check runs before any validation, so with no network the user sees only
         // the connection message, even if the equation is empty.
-        if (getConnectivityStatusString()) {
+        if (isConnected()) {
             Intent intent = new Intent(this, IntegralResultActivity.class);
             boolean flag = true;
             if (equation_et.getText().toString().isEmpty()) {
@@ -466,16 +467,16 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
                 if (indefinite_rb.isChecked()) {
                     String equation = equation_et.getText().toString();
                     String wrt = indefinite_wrt_spinner.getSelectedItem().toString();
-                    intent.putExtra("equation", equation);
-                    intent.putExtra("with_respect", wrt);
+                    intent.putExtra(EXTRA_INTEGRAL_EQUATION, equation);
+                    intent.putExtra(EXTRA_INTEGRAL_WITH_RESPECT, wrt);
                     // An indefinite integral still sends both bounds, as "0", so the result screen
                     // always finds all the extras.
-                    intent.putExtra("upper_bound", "0");
-                    intent.putExtra("lower_bound", "0");
-                    intent.putExtra("type", "indef");
+                    intent.putExtra(EXTRA_INTEGRAL_UPPER_BOUND, "0");
+                    intent.putExtra(EXTRA_INTEGRAL_LOWER_BOUND, "0");
+                    intent.putExtra(EXTRA_INTEGRAL_TYPE, "indef");
                     // The int put under "type" replaces the string just put under the same key, so
-                    // the result screen receives typeofInteg (1 or 2), not "indef".
-                    intent.putExtra("type", typeofInteg);
+                    // the result screen receives typeOfIntegral (1 or 2), not "indef".
+                    intent.putExtra(EXTRA_INTEGRAL_TYPE, typeOfIntegral);
 
 
                     startActivity(intent);
@@ -494,13 +495,13 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
                     }
                     if (flag) {
                         String equation = equation_et.getText().toString();
-                        intent.putExtra("equation", equation);
-                        intent.putExtra("with_respect", wrt);
-                        intent.putExtra("upper_bound", ub);
-                        intent.putExtra("lower_bound", lb);
-                        intent.putExtra("type", "def");
-                        // As above, the int typeofInteg replaces "def" under the "type" key.
-                        intent.putExtra("type", typeofInteg);
+                        intent.putExtra(EXTRA_INTEGRAL_EQUATION, equation);
+                        intent.putExtra(EXTRA_INTEGRAL_WITH_RESPECT, wrt);
+                        intent.putExtra(EXTRA_INTEGRAL_UPPER_BOUND, ub);
+                        intent.putExtra(EXTRA_INTEGRAL_LOWER_BOUND, lb);
+                        intent.putExtra(EXTRA_INTEGRAL_TYPE, "def");
+                        // As above, the int typeOfIntegral replaces "def" under the "type" key.
+                        intent.putExtra(EXTRA_INTEGRAL_TYPE, typeOfIntegral);
 
 
                         startActivity(intent);
@@ -545,9 +546,9 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.main_calculate_tv).setOnClickListener(v -> {
             // 1 marks a launch from the calculate button and 2 a launch from simpleIntegralTv.
             // This is read back as the "type" extra.
-            typeofInteg = 1;
+            typeOfIntegral = 1;
 
-            setVauesOfIntent();
+            setValuesOfIntent();
         });
 
 
@@ -600,14 +601,14 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
 
     //method to call toast
     private void callToast(String s) {
-        Toast.makeText(IntegralActivity.this, "" + s, Toast.LENGTH_SHORT).show();
+        Toast.makeText(IntegralActivity.this, s, Toast.LENGTH_SHORT).show();
     }
 
     //    clear method
-    public void clearMethod(final int whichfocus, String sd) {
+    public void clearMethod(final int whichFocus) {
         // This deletes the character just before the cursor and leaves the cursor where that
         // character was. It does nothing when the field is empty or the cursor is at position 0.
-        if (whichfocus == 0) {
+        if (whichFocus == 0) {
             if (equation_et.getText().toString().isEmpty()) return;
             int x = equation_et.getSelectionStart() - 1;
             if (x < 0) return;
@@ -617,7 +618,7 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
             equation_et.setSelection(x);
         }
 
-        if (whichfocus == 1) {
+        if (whichFocus == 1) {
             if (ub_et.getText().toString().isEmpty()) return;
             int x = ub_et.getSelectionStart() - 1;
             if (x < 0) return;
@@ -627,7 +628,7 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
             ub_et.setSelection(x);
         }
 
-        if (whichfocus == 2) {
+        if (whichFocus == 2) {
             if (lb_et.getText().toString().isEmpty()) return;
             int x = lb_et.getSelectionStart() - 1;
             if (x < 0) return;
@@ -658,7 +659,7 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
     }
 
     // check internet connection
-    private boolean getConnectivityStatusString() {
+    private boolean isConnected() {
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -684,10 +685,7 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
         MobileAds.initialize(this, initializationStatus -> {
         });
         adContainerView = findViewById(R.id.integral_ad_fl);
-        // Step 1 - Create an AdView and set the ad unit ID on it.
-        adView = new AdView(this);
-
-        adView.setAdSize(AdSize.BANNER);
+        // Create an AdView and set the ad unit ID on it.
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.ad_banner_id));//banner ad unit id
         adContainerView.addView(adView);
@@ -700,11 +698,11 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
         // The adaptive size set here replaces any size given to the view earlier.
         AdSize adSize = getAdSize();
 
-        // Step 4 - Set the adaptive ad size on the ad view.
+        // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
 
 
-        // Step 5 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         adView.loadAd(adRequest);
     }
 
@@ -721,7 +719,7 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
         // 392.
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -740,14 +738,14 @@ public class IntegralActivity extends AppCompatActivity implements View.OnClickL
         switch (v.getId()) {
 
             case R.id.cb_sin_tv:
-                popupMenu.showTrignometricFunction(new String[]{"csc", "arcsin", "arcsinh", "csch", "arccsc", "arccsch", "sinh",}, v, Gravity.TOP, 0, 0);
+                popupMenu.showTrigonometricFunction(new String[]{"csc", "arcsin", "arcsinh", "csch", "arccsc", "arccsch", "sinh",}, v, Gravity.TOP, 0, 0);
                 break;
             case R.id.cb_cos_tv:
-                popupMenu.showTrignometricFunction(new String[]{"sec", "arccos", "arccosh", "sech", "arcsec", "arcsech", "cosh"}, v, Gravity.TOP, 0, 0);
+                popupMenu.showTrigonometricFunction(new String[]{"sec", "arccos", "arccosh", "sech", "arcsec", "arcsech", "cosh"}, v, Gravity.TOP, 0, 0);
 
                 break;
             case R.id.cb_tan_tv:
-                popupMenu.showTrignometricFunction(new String[]{"cot", "arctan", "arctanh", "tanh", "arccot", "arccoth", "coth"}, v, Gravity.TOP, 0, 0);
+                popupMenu.showTrigonometricFunction(new String[]{"cot", "arctan", "arctanh", "tanh", "arccot", "arccoth", "coth"}, v, Gravity.TOP, 0, 0);
                 break;
             case R.id.cb_power_tv:
                 popupMenu.show(new String[]{"^2", "^3", "^4", "^5"}, v, Gravity.TOP, 0, 0);
