@@ -137,21 +137,21 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_derivative_result);
 
-        webView = (WebView) findViewById(R.id.result_webView);
-        layoutShort = (LinearLayout) findViewById(R.id.linearLayout);
-        result_efabSave = (Button) findViewById(R.id.result_efabSave);
+        webView = findViewById(R.id.result_webView);
+        layoutShort = findViewById(R.id.linearLayout);
+        result_efabSave = findViewById(R.id.result_efabSave);
         result_efabSave.setOnClickListener(this);
         initBannerAd();
         initInterstitial();
-        progressBar = (ProgressBar) findViewById(R.id.result_pb);
-        download_fab = (Button) findViewById(R.id.result_efab);
+        progressBar = findViewById(R.id.result_pb);
+        download_fab = findViewById(R.id.result_efab);
         findViewById(R.id.backArrowImg).setOnClickListener(this);
         download_fab.setOnClickListener(this);
 
         Intent intent = getIntent();
         if (intent.hasExtra("equation")) {
             equation = intent.getStringExtra("equation");
-            String derivative = intent.getStringExtra("with_respect");
+            String wrt = intent.getStringExtra("with_respect");
             nValue = intent.getStringExtra("n_value");
             // Type 1 loads step images that can be saved as PDF, and type 2 renders in the WebView
             // for printing. Any other value, or a missing equation extra, loads nothing.
@@ -165,9 +165,9 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
                 // {variable, order} form, so x^2, x and 3 give D[x^2,{x,3}]; otherwise the input
                 // is D[x^2,x].
                 if (Integer.parseInt(nValue) > 1) {
-                    allInput = "D[" + equation + ",{" + derivative + "," + nValue + "}]";
+                    allInput = "D[" + equation + ",{" + wrt + "," + nValue + "}]";
                 } else {
-                    allInput = "D[" + equation + "," + derivative + "]";
+                    allInput = "D[" + equation + "," + wrt + "]";
                 }
 
                 getResult(allInput);
@@ -176,7 +176,7 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
 
                 download_fab.setVisibility(View.GONE);
                 result_efabSave.setVisibility(View.VISIBLE);
-                callIntegralApi(equation, derivative, nValue);
+                loadResultPage(equation, wrt, nValue);
                 webView.setVisibility(View.VISIBLE);
             }
         }
@@ -213,13 +213,12 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
                 TextView cancelDialogTv = dialog.findViewById(R.id.cancelDialogTv);
                 TextView saveFileDialogTv = dialog.findViewById(R.id.saveFileDialogTv);
 
-                cancelDialogTv.setOnClickListener(view1 -> {
+                cancelDialogTv.setOnClickListener(v -> {
                     dialog.hide();
                     fileSaveDialogEt.setText("");
-                    dialog.hide();
                 });
 
-                saveFileDialogTv.setOnClickListener(view12 -> {
+                saveFileDialogTv.setOnClickListener(v -> {
                     try {
                         String saveFileName = fileSaveDialogEt.getText().toString();
                         // An empty name only shows a toast and leaves the dialog open; createPdf
@@ -253,22 +252,22 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
     private void getResult(String allInput) {
         Random random = new Random();
         // One of the 23 app ids is picked at random for each request.
-        String appid_generate = appid[random.nextInt(appid.length)];
+        String appId = appid[random.nextInt(appid.length)];
 
         progressBar.setVisibility(View.VISIBLE);
         // The input is URL-encoded. format=image makes each subpod carry an img with src, width
         // and height, which the loop below reads.
-        String url = "http://api.wolframalpha.com/v2/query?appid=" + appid_generate + "&input=" + Uri.encode(allInput) + "&podstate=Step-by-step+solution&podstate=Step-by-step&podstate=Show+all+steps&scantimeout=999&podtimeout=999&formattimeout=999&parsetimeout=999&totaltimeout=99&output=json&format=image";
+        String url = "http://api.wolframalpha.com/v2/query?appid=" + appId + "&input=" + Uri.encode(allInput) + "&podstate=Step-by-step+solution&podstate=Step-by-step&podstate=Show+all+steps&scantimeout=999&podtimeout=999&formattimeout=999&parsetimeout=999&totaltimeout=99&output=json&format=image";
 
         RequestQueue queue = Volley.newRequestQueue(DerivativeResultActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                JSONObject jsonObject1 = jsonObject.getJSONObject("queryresult");
+                JSONObject queryResult = jsonObject.getJSONObject("queryresult");
                 // The pods are read only when success is true.
-                if (jsonObject1.getBoolean("success")) {
+                if (queryResult.getBoolean("success")) {
 
-                    JSONArray podsArray = jsonObject1.getJSONArray("pods");
+                    JSONArray podsArray = queryResult.getJSONArray("pods");
                     for (int i = 0; i < podsArray.length(); i++) {
                         JSONObject jsonPodsObject = podsArray.getJSONObject(i);
                         String title = jsonPodsObject.getString("title");
@@ -281,11 +280,11 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
                         for (int j = 0; j < subPodsObjects.length(); j++) {
                             JSONObject jsonSubPodsObject = subPodsObjects.getJSONObject(j);
                             JSONObject imgJsonObject = jsonSubPodsObject.getJSONObject("img");
-                            String imgs = imgJsonObject.getString("src");
+                            String imageUrl = imgJsonObject.getString("src");
                             int imgHeight = imgJsonObject.getInt("height");
-                            int imgwidth = imgJsonObject.getInt("width");
+                            int imgWidth = imgJsonObject.getInt("width");
                             // The key is the image's place in keyIds, so no two images share one.
-                            setDymicallcyImages(imgs, keyIds.size(), imgwidth, imgHeight);
+                            setDynamicImage(imageUrl, keyIds.size(), imgWidth, imgHeight);
                         }
                     }
 
@@ -339,14 +338,14 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
         linearLayout.addView(textView);
     }
 
-    private void setDymicallcyImages(String imageId, int indexId, int width, int height) {
+    private void setDynamicImage(String imageUrl, int indexId, int width, int height) {
         ImageView img = new ImageView(this);
         // The view takes the pixel width and height the API reports for the image.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
         img.setLayoutParams(params);
         // Picasso fills the view asynchronously. createPdf leaves out an image that has not
         // loaded yet, as it has no BitmapDrawable.
-        Picasso.get().load(imageId).into(img);
+        Picasso.get().load(imageUrl).into(img);
 
         // The progress bar goes away as soon as the first image view is added, before Picasso has
         // finished loading it.
@@ -431,7 +430,7 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
     /**
      * Expects exactly three arguments: equation, variable and order, in that order.
      */
-    private void callIntegralApi(String... str) {
+    private void loadResultPage(String... str) {
         progressBar.setVisibility(View.VISIBLE);
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -518,10 +517,7 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
         });
 
         adContainerView = findViewById(R.id.derivative_res_ad_fl);
-        adView = new AdView(this);
-        adView.setAdSize(AdSize.BANNER);
-        // This second AdView is the one added to the container. Its size is set in loadBanner
-        // before loadAd, which needs a size.
+        // Its size is set in loadBanner before loadAd, which needs a size.
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.ad_banner_id));
         adContainerView.addView(adView);
@@ -535,17 +531,17 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
         AdRequest adRequest = new AdRequest.Builder().build();
 
         AdSize adSize = getAdSize();
-        // Step 4 - Set the adaptive ad size on the ad view.
+        // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
 
-        // Step 5 - Start loading the ad in the background.
+        // Start loading the ad in the background.
         adView.loadAd(adRequest);
     }
 
 
     // Adaptive banner size for the current screen width
     private AdSize getAdSize() {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -556,7 +552,7 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
         // The ad width is in dp: 1080 px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 

@@ -90,7 +90,7 @@ import org.json.JSONObject;
 public class IntegralResultActivity extends AppCompatActivity implements View.OnClickListener {
     private static final String TAG = "ResultActivity";
     private String equation, wrt, ub, lb, type;
-    String appid[] = {"YOUR_APP_ID_01", "YOUR_APP_ID_02", "YOUR_APP_ID_03", "YOUR_APP_ID_04", "YOUR_APP_ID_05",
+    String[] appid = {"YOUR_APP_ID_01", "YOUR_APP_ID_02", "YOUR_APP_ID_03", "YOUR_APP_ID_04", "YOUR_APP_ID_05",
             "YOUR_APP_ID_06", "YOUR_APP_ID_07", "YOUR_APP_ID_08", "YOUR_APP_ID_09", "YOUR_APP_ID_10",
             "YOUR_APP_ID_11", "YOUR_APP_ID_12", "YOUR_APP_ID_13", "YOUR_APP_ID_14", "YOUR_APP_ID_15",
             "YOUR_APP_ID_16", "YOUR_APP_ID_17", "YOUR_APP_ID_18", "YOUR_APP_ID_19", "YOUR_APP_ID_20",
@@ -131,9 +131,8 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
             lb = intent.getStringExtra("lower_bound");
             type = intent.getStringExtra("type");
 
-            int bt = intent.getIntExtra("type", 0);
-            if (bt == 1) {
-                // API d-g
+            int resultType = intent.getIntExtra("type", 0);
+            if (resultType == 1) {
                 webView.setVisibility(View.GONE);
                 result_download_fab_web.setVisibility(View.GONE);
                 download_fab.setVisibility(View.VISIBLE);
@@ -144,12 +143,11 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
                     getApiResult("integrate " + equation + "," + wrt + "," + lb + "," + ub);
                 else
                     getApiResult("integrate " + equation + "," + wrt);
-            } else if (bt == 2) {
-                // WEB d-g
+            } else if (resultType == 2) {
                 webView.setVisibility(View.VISIBLE);
                 result_download_fab_web.setVisibility(View.VISIBLE);
                 download_fab.setVisibility(View.GONE);
-                callIntegralApi(equation, wrt, ub, lb, type);
+                loadResultPage(equation, wrt, ub, lb, type);
             }
         }
         // instantiate util model
@@ -182,7 +180,7 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
     /**
      * values are, in order: equation, variable, upper bound, lower bound, type.
      */
-    private void callIntegralApi(String... values) {
+    private void loadResultPage(String... values) {
         progressBar.setVisibility(View.VISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
@@ -237,9 +235,9 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
                 rootObject.getString("success");
                 JSONArray podsArray = rootObject.getJSONArray("pods");
                 for (int i = 0; i < podsArray.length(); i++) {
-                    JSONObject jsonO = podsArray.getJSONObject(i);
-                    String title = jsonO.getString("title");
-                    JSONArray subpodArray = jsonO.getJSONArray("subpods");
+                    JSONObject podObject = podsArray.getJSONObject(i);
+                    String title = podObject.getString("title");
+                    JSONArray subpodArray = podObject.getJSONArray("subpods");
                     createTextView(title, i);
                     for (int j = 0; j < subpodArray.length(); j++) {
                         JSONObject subpodObject = subpodArray.getJSONObject(j);
@@ -248,7 +246,7 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
                         int height = imageObject.getInt("height");
                         int width = imageObject.getInt("width");
                         // The key id is the image's place in keyIds, so no two images share one.
-                        dynamicWidgets(imageUrl, keyIds.size(), width, height);
+                        createImageView(imageUrl, keyIds.size(), width, height);
                     }
                 }
                 progressBar.setVisibility(View.GONE);
@@ -290,8 +288,7 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
         linearLayoutIntegral.addView(tv);
     }
 
-    private void dynamicWidgets(String imageUrl, int id, int width, int height) {
-        // creating new layout params for image view 1
+    private void createImageView(String imageUrl, int id, int width, int height) {
         ImageView iv = new ImageView(this);
         // Width and height come from the response in pixels, and the view is given that exact
         // size.
@@ -340,7 +337,7 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
                     byte[] byteArray = stream.toByteArray();
 
                     ImageData imageData = ImageDataFactory.create(byteArray);
-                    Image image = new com.itextpdf.layout.element.Image(imageData);
+                    Image image = new Image(imageData);
                     document.add(image);
                 }
             }
@@ -368,7 +365,6 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
                 cancelBtn.setOnClickListener(view -> {
                     dialog.hide();
                     fileSaveDialogEt.setText("");
-                    dialog.hide();
                 });
                 // save
                 saveBtn.setOnClickListener(view -> {
@@ -443,8 +439,6 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
         });
         adContainerView = findViewById(R.id.integral_res_ad_fl);
         adView = new AdView(this);
-        adView.setAdSize(AdSize.BANNER);
-        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.ad_banner_id));
         adContainerView.addView(adView);
         loadBanner();
@@ -484,8 +478,8 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
     private void initInterstitial() {
         MobileAds.initialize(this, initializationStatus -> {
         });
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        InterstitialAd.load(this, getString(R.string.ad_Interstitial_id), adRequest2,
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.ad_Interstitial_id), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -539,7 +533,7 @@ public class IntegralResultActivity extends AppCompatActivity implements View.On
      * the visible scale.
      */
     private void pinchZoom() {
-        gestureDetector = new GestureDetector(this, new IntegralResultActivity.GestureListener());
+        gestureDetector = new GestureDetector(this, new GestureListener());
 
         mScaleGestureDetector = new ScaleGestureDetector(this,
                 new ScaleGestureDetector.SimpleOnScaleGestureListener() {
