@@ -95,7 +95,7 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
     private Button result_efab, download_fab, result_efabSave;
     private EditText fileSaveDialogEt;
     private ProgressBar progressBar;
-    private LinearLayout layoutShort;
+    private LinearLayout stepsLayout;
     private WebView webView;
     private String equation, nValue, allInput;
     String[] appid = {"YOUR_WOLFRAM_APP_ID_1", "YOUR_WOLFRAM_APP_ID_2", "YOUR_WOLFRAM_APP_ID_3", "YOUR_WOLFRAM_APP_ID_4", "YOUR_WOLFRAM_APP_ID_5",
@@ -138,7 +138,7 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_derivative_result);
 
         webView = findViewById(R.id.result_webView);
-        layoutShort = findViewById(R.id.linearLayout);
+        stepsLayout = findViewById(R.id.linearLayout);
         result_efabSave = findViewById(R.id.result_efabSave);
         result_efabSave.setOnClickListener(this);
         initBannerAd();
@@ -325,7 +325,7 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
 
     // Dynamically we are setting text view text step and rule
     private void setTextView(String title, int indexKey) {
-        // Same container as layoutShort, so titles and images share one ordered column.
+        // Same container as stepsLayout, so titles and images share one ordered column.
         LinearLayout linearLayout = findViewById(R.id.linearLayout);
         TextView textView = new TextView(this);
         textView.setText(title);
@@ -352,7 +352,7 @@ public class DerivativeResultActivity extends AppCompatActivity implements View.
         progressBar.setVisibility(View.GONE);
         idsArray.put("iv" + indexId, img);
         keyIds.add("iv" + indexId);
-        layoutShort.addView(img);
+        stepsLayout.addView(img);
     }
 
     // this keyIds Store all type key as a string list. Its contain two index type one for text and other one for image
