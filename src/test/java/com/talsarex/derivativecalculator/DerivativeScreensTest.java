@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -151,13 +150,7 @@ public class DerivativeScreensTest {
         assertEquals("x^2", started.getStringExtra("equation"));
         assertEquals("2", started.getStringExtra("n_value"));
 
-        activity = Robolectric.buildActivity(DerivativeResultActivity.class, result("x^2", "2", 2)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.onBackPressed();
-        assertNull(Screens.nextStarted(activity));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, counters.interAdsCount(0));
-        assertEquals(DerivativeActivity.class.getName(), Screens.nextStarted(activity).getComponent().getClassName());
+        Screens.backShowsTheAdThenOpens(Robolectric.buildActivity(DerivativeResultActivity.class, result("x^2", "2", 2)).setup().get(), DerivativeActivity.class);
     }
 
     @Test

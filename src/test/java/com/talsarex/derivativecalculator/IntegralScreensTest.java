@@ -262,13 +262,7 @@ public class IntegralScreensTest {
         activity = Robolectric.buildActivity(IntegralActivity.class, started).setup().get();
         assertEquals("x^2", field(R.id.main_equation_et).getText().toString());
 
-        result = Robolectric.buildActivity(IntegralResultActivity.class, result("x^2", "2", "1", 2)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        result.onBackPressed();
-        assertNull(Screens.nextStarted(result));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, counters.interAdsCount(0));
-        assertEquals(IntegralActivity.class.getName(), Screens.nextStarted(result).getComponent().getClassName());
+        Screens.backShowsTheAdThenOpens(Robolectric.buildActivity(IntegralResultActivity.class, result("x^2", "2", "1", 2)).setup().get(), IntegralActivity.class);
     }
 
     @Test

@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talsarex.derivativecalculator.models.UtilModels;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +111,16 @@ final class Screens {
         float[] matrix = new float[9];
         transformation.getMatrix().getValues(matrix);
         return matrix[0];
+    }
+
+    /** Back with the ad due: nothing starts until the ad is dismissed, then the counter is 0 and the inputs open. */
+    static void backShowsTheAdThenOpens(Activity activity, Class<?> inputs) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        assertNull(nextStarted(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, new UtilModels(activity).interAdsCount(0));
+        assertEquals(inputs.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
     static Intent nextStarted(Activity activity) {
